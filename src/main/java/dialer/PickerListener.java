@@ -1,0 +1,16 @@
+package dialer;
+
+import app.contacts.store.CallRecord;
+import app.contacts.store.FavoriteRecord;
+
+/**
+ * interface that defines method called when selecting event is detected
+ */
+public interface PickerListener {
+    /**
+     * Receives a selected call record or loaded favorite along with an int tag.
+     */
+    void onItemSelected(int adType, CallRecord item);
+
+    void onItemLoaded(int adType, FavoriteRecord item);
+}
