@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.contacts.store.CallHistoryDb;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import com.zentanor.android.HelloDialer.R;
 import com.zentanor.android.HelloDialer.activity.AboutActivity;
 import com.zentanor.android.HelloDialer.activity.SettingsActivity;
@@ -86,7 +86,7 @@ public class CommonMethods {
             mFirebaseAnalytics.setUserProperty("device_brand", Build.BRAND);
 
            } catch (Exception ex) {
-            FirebaseCrashlytics.getInstance().c("E/CommonMethods: LogSetting() failed" + ex.toString());
+            FirebaseCrashlytics.getInstance().log("E/CommonMethods: LogSetting() failed" + ex.toString());
         }
 
     }
@@ -114,7 +114,7 @@ public class CommonMethods {
             // Runtime permission checks only apply from Android M. Below that the call starts
             // straight away.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (PermissionCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     // A fragment caller gets the result for code 6002 itself. The call is not
                     // retried here, so the user must dial again after granting.
                     if (parent != null)
@@ -130,7 +130,7 @@ public class CommonMethods {
         } catch (Exception ex) {
             // Covers cases such as no handler for ACTION_CALL or a SecurityException. The user
             // only sees a toast.
-            FirebaseCrashlytics.getInstance().c("E/CommonMethods: callIntent() failed" + ex.toString());
+            FirebaseCrashlytics.getInstance().log("E/CommonMethods: callIntent() failed" + ex.toString());
             new CommonMethods().showToast(activity, "Unable to Make Call", Toast.LENGTH_LONG);
         }
     }
@@ -152,7 +152,7 @@ public class CommonMethods {
                 startCallIntent(activity, phone, parent);
 
             } catch (Exception ex) {
-                FirebaseCrashlytics.getInstance().c("E/CommonMethods: callNumber() failed" + ex.toString());
+                FirebaseCrashlytics.getInstance().log("E/CommonMethods: callNumber() failed" + ex.toString());
             }
         }
     }
@@ -308,7 +308,7 @@ public class CommonMethods {
                 parent.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), requestCode);
             } catch (Exception ex3) {
                 // The logged exception is the first picker's failure, not the fallback's.
-                FirebaseCrashlytics.getInstance().c("E/CommonMethods: showContactsPicker() failed" + ex2.toString());
+                FirebaseCrashlytics.getInstance().log("E/CommonMethods: showContactsPicker() failed" + ex2.toString());
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.futures;
 
-import base.MoreObjects;
-import base.Preconditions;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;

@@ -1,8 +1,8 @@
 package app.throwables;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -23,7 +23,7 @@ public class ThrowableHelper {
 
         static {
             Method[] methods = Throwable.class.getMethods();
-            Intrinsics.checkExpressionNotNull(methods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(methods, "throwableMethods");
             Method method = null;
             int length = methods.length;
             int index = 0;
@@ -34,10 +34,10 @@ public class ThrowableHelper {
                 candidate = methods[index];
                 if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
                     Class[] parameterTypes = candidate.getParameterTypes();
-                    Intrinsics.checkExpressionNotNull(parameterTypes, "it.parameterTypes");
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                     // Only the overload taking exactly one Throwable parameter counts as
                     // addSuppressed.
-                    if (Intrinsics.areEqual(ArrayUtils.singleOrNull(parameterTypes), Throwable.class)) {
+                    if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
                         break;
                     }
                 }
@@ -68,8 +68,8 @@ public class ThrowableHelper {
      */
     public void addSuppressed(Throwable cause, Throwable exception) {
         try {
-            Intrinsics.checkParameterNotNull(cause, "cause");
-            Intrinsics.checkParameterNotNull(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method addSuppressed = ThrowableHelper.SuppressedMethods.addSuppressedMethod;
             if (addSuppressed != null) {
                 addSuppressed.invoke(cause, exception);

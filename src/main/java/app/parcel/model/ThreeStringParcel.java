@@ -3,10 +3,10 @@ package app.parcel.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parceling.ParcelWriter;
-import parceling.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class ThreeStringParcel extends ParcelableBase {
+public final class ThreeStringParcel extends AbstractSafeParcelable {
     /**
      * Android looks this creator up by the field name CREATOR, so it must stay public, static and
      * named so.
@@ -24,12 +24,12 @@ public final class ThreeStringParcel extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        // Fields go out under ids 1 to 3 between the two header calls; the offset from beginHeader
-        // must be handed to finishHeader.
-        int off = ParcelWriter.beginHeader(dest);
-        ParcelWriter.writeString(dest, 1, this.firstValue, false);
-        ParcelWriter.writeString(dest, 2, this.secondValue, false);
-        ParcelWriter.writeString(dest, 3, this.thirdValue, false);
-        ParcelWriter.finishHeader(dest, off);
+        // Fields go out under ids 1 to 3 between the two header calls; the offset from
+        // beginObjectHeader must be handed to finishObjectHeader.
+        int off = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 1, this.firstValue, false);
+        SafeParcelWriter.writeString(dest, 2, this.secondValue, false);
+        SafeParcelWriter.writeString(dest, 3, this.thirdValue, false);
+        SafeParcelWriter.finishObjectHeader(dest, off);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import theme.MotionAttrs;
-import interpolation.InterpolatorFactory;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 public abstract class AnimatedViewBase {
     protected final int longDuration;
@@ -22,7 +22,7 @@ public abstract class AnimatedViewBase {
         Context ctx = this.view.getContext();
         // Theme interpolator, falling back to one built from the four given numbers.
         this.interpolator = MotionUtils.getInterpolator(ctx, MotionAttrs.INTERPOLATOR,
-                InterpolatorFactory.create(0f, 0f, 0f, 1f));
+                PathInterpolatorCompat.create(0f, 0f, 0f, 1f));
 
         // Each duration comes from the theme, with 300, 150 and 100 as fallbacks.
         this.longDuration = MotionUtils.getInt(ctx, MotionAttrs.LONG_DURATION, 300);

@@ -1,11 +1,11 @@
 package com.zentanor.android.HelloDialer;
 
-import appbase.BaseApplication;
+import androidx.multidex.MultiDexApplication;
 
 /**
- * Adds no behaviour beyond BaseApplication; onCreate only delegates to it.
+ * Adds no behaviour beyond MultiDexApplication; onCreate only delegates to it.
  */
-public class HelloCardDialerApp extends BaseApplication {
+public class HelloCardDialerApp extends MultiDexApplication {
 
     @Override
     public void onCreate() {

@@ -1,8 +1,8 @@
 package com.zentanor.android.HelloDialer.activity;
 
-import navigation.UpNavigator;
+import androidx.core.app.NavUtils;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dialer.CommonMethods;
 
@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.button.MaterialButton;
 
-public class AboutActivity extends CompatActivity
+public class AboutActivity extends AppCompatActivity
         implements View.OnClickListener {
     private void onInfoClicked(View view) {
         CommonMethods.makeCall(this);
@@ -76,7 +76,7 @@ public class AboutActivity extends CompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         // The Up arrow arrives as android.R.id.home.
         if (item.getItemId() == android.R.id.home) {
-            UpNavigator.navigateUp(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

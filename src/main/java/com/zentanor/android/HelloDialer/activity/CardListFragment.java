@@ -1,6 +1,6 @@
 package com.zentanor.android.HelloDialer.activity;
 
-import compat.PermissionCallbacks;
+import androidx.core.app.ActivityCompat;
 
 import dialer.CommonMethods;
 import dialer.PickerListener;
@@ -28,9 +28,9 @@ import java.util.ArrayList;
 
 /**
  * Shows the call history. The list reloads whenever MainActivity invokes the primary callback
- * registered in s0.
+ * registered in onCreateView.
  */
-public class CardListFragment extends Fragment implements PermissionCallbacks.Callback {
+public class CardListFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback {
     private PickerListener listener;
     RecyclerView recyclerView;
 
@@ -58,26 +58,26 @@ public class CardListFragment extends Fragment implements PermissionCallbacks.Ca
      */
     void loadCards() {
         if (recyclerView == null) return;
-        if (k() == null) return;
-        if (k().isFinishing()) return;
+        if (getActivity() == null) return;
+        if (getActivity().isFinishing()) return;
 
-        CommonMethods.hideKeyboard(k(), recyclerView);
-        new LoadCardsTask(k(), this).execute("Run");
+        CommonMethods.hideKeyboard(getActivity(), recyclerView);
+        new LoadCardsTask(getActivity(), this).execute("Run");
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void i0(Bundle savedInstanceState) {
-        super.i0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void l0(Context context) {
-        super.l0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement PickerListener, because it is handed to every adapter. Any other
         // host fails at attach time.
         if (context instanceof PickerListener) {
@@ -88,12 +88,12 @@ public class CardListFragment extends Fragment implements PermissionCallbacks.Ca
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492916, container, false);
 
         // Set the adapter
@@ -102,15 +102,15 @@ public class CardListFragment extends Fragment implements PermissionCallbacks.Ca
         RecyclerView recyclerView = (RecyclerView) this.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        // o1() must return a MainActivity, which keeps loadCards as its primary callback.
-        MainActivity activity = (MainActivity) o1();
+        // requireActivity() must return a MainActivity, which keeps loadCards as its primary callback.
+        MainActivity activity = (MainActivity) requireActivity();
         activity.setPrimaryCallback(this::loadCards);
         return view;
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDetach() {
+        super.onDetach();
         // Adapters created after this point get a null listener.
         listener = null;
     }

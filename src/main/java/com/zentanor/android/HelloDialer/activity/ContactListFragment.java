@@ -1,6 +1,6 @@
 package com.zentanor.android.HelloDialer.activity;
 
-import compat.PermissionCallbacks;
+import androidx.core.app.ActivityCompat;
 
 import dialer.CommonMethods;
 import dialer.PickerListener;
@@ -28,9 +28,9 @@ import java.util.ArrayList;
 
 /**
  * Shows favorite contacts. The list reloads whenever MainActivity invokes the secondary callback
- * registered in s0.
+ * registered in onCreateView.
  */
-public class ContactListFragment extends Fragment implements PermissionCallbacks.Callback {
+public class ContactListFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback {
     private PickerListener listener;
     RecyclerView recyclerView;
 
@@ -43,9 +43,9 @@ public class ContactListFragment extends Fragment implements PermissionCallbacks
     }
 
     public void setContacts(ArrayList contacts) {
-        // Results that arrive while k() is null or finishing, or that are null, are ignored and
+        // Results that arrive while getActivity() is null or finishing, or that are null, are ignored and
         // the current adapter stays. Each load replaces the adapter.
-        if (k() != null && !k().isFinishing() && contacts != null) {
+        if (getActivity() != null && !getActivity().isFinishing() && contacts != null) {
             RecordAdapter adapter = new RecordAdapter(this, contacts, listener);
             if (recyclerView != null) {
                 recyclerView.setAdapter(adapter);
@@ -58,26 +58,26 @@ public class ContactListFragment extends Fragment implements PermissionCallbacks
      */
     void loadContacts() {
         if (recyclerView == null) return;
-        if (k() == null) return;
-        if (k().isFinishing()) return;
+        if (getActivity() == null) return;
+        if (getActivity().isFinishing()) return;
 
-        CommonMethods.hideKeyboard(k(), recyclerView);
-        new LoadContactsTask(k(), this).execute("Run");
+        CommonMethods.hideKeyboard(getActivity(), recyclerView);
+        new LoadContactsTask(getActivity(), this).execute("Run");
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void i0(Bundle savedInstanceState) {
-        super.i0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void l0(Context context) {
-        super.l0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host must implement PickerListener, because it is handed to every adapter. Any other
         // host fails at attach time.
@@ -89,12 +89,12 @@ public class ContactListFragment extends Fragment implements PermissionCallbacks
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492918, container, false);
 
         // Set the adapter
@@ -103,15 +103,15 @@ public class ContactListFragment extends Fragment implements PermissionCallbacks
         RecyclerView recyclerView = (RecyclerView) this.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        // o1() must return a MainActivity, which keeps loadContacts as its secondary callback.
-        MainActivity activity = (MainActivity) o1();
+        // requireActivity() must return a MainActivity, which keeps loadContacts as its secondary callback.
+        MainActivity activity = (MainActivity) requireActivity();
         activity.setSecondaryCallback(this::loadContacts);
         return view;
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDetach() {
+        super.onDetach();
     }
 
 

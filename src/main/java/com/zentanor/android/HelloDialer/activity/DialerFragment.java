@@ -1,8 +1,8 @@
 package com.zentanor.android.HelloDialer.activity;
 
-import compat.PermissionCallbacks;
+import androidx.core.app.ActivityCompat;
 
-import permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import dialer.ArrayUtils;
 import dialer.CallSettings;
@@ -40,7 +40,7 @@ import androidx.fragment.app.Fragment;
  * destination country. It sends the contact's details with the call only while the field still
  * holds the picked number.
  */
-public class DialerFragment extends Fragment implements PermissionCallbacks.Callback {
+public class DialerFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback {
     private View rootView;
     private TextView infoText;
     private EditText phoneField;
@@ -49,7 +49,7 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
     static DialerFragment newInstance() {
         DialerFragment fragment = new DialerFragment();
         Bundle args = new Bundle();
-        fragment.v1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,16 +58,16 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
      * otherwise opens the contact picker.
      */
     private void requestContactPermission() {
-        if (k() == null) return;
+        if (getActivity() == null) return;
         // Before Android 6.0 permissions are granted at install time, so the picker opens
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 5002 must match onRequestPermissionsResult, which opens the picker once
             // the permission is granted.
-            if (PermissionCompat.checkSelfPermission(k(),
+            if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 // Contacts Permission is not granted
-                n1(CommonMethods.READ_CONTACTS_PERMISSIONS, 5002);
+                requestPermissions(CommonMethods.READ_CONTACTS_PERMISSIONS, 5002);
             } else {
                 // Permission has already been granted
                 CommonMethods.pickContact(this, 4001);
@@ -79,12 +79,12 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
 
     /**
      * Callback received when a permissions request has been completed.
-     * @param requestCode The request code passed in {@link #n1(String[], int)}
+     * @param requestCode The request code passed in {@link #requestPermissions(String[], int)}
      * @param permissions The requested permissions.
      * @param grantResults The grant results for the corresponding permissions
      *     which is either {@link PackageManager#PERMISSION_GRANTED}
      *     or {@link PackageManager#PERMISSION_DENIED}.
-     * @see #n1(String[], int)
+     * @see #requestPermissions(String[], int)
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, final int[] grantResults) {
@@ -108,7 +108,7 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
      */
     private void handlePickResult(Intent data) {
         try {
-            ContactDetails details = CommonMethods.readContact(k(), data);
+            ContactDetails details = CommonMethods.readContact(getActivity(), data);
             CharSequence[] phoneLabels = (CharSequence[]) details.phoneLabels.toArray(new CharSequence[0]);
             // One number is filled in directly, several open a chooser, and none shows a message.
             if (details.phoneDetails.size() > 0) {
@@ -120,13 +120,13 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
                 }
             } else {
                 CommonMethods methods = new CommonMethods();
-                methods.showToast(k(), "Phone Number Not available", Toast.LENGTH_SHORT);
+                methods.showToast(getActivity(), "Phone Number Not available", Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             // Any failure while reading the contact ends in a short message, and the field is left
             // unchanged.
             CommonMethods methods = new CommonMethods();
-            methods.showToast(k(), "Unable to get Phone Number. Reason" + e.getMessage(),
+            methods.showToast(getActivity(), "Unable to get Phone Number. Reason" + e.getMessage(),
                     Toast.LENGTH_SHORT);
         }
     }
@@ -139,12 +139,12 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
      * @param phoneNumber to be filled or inserted
      */
     private void fillPhoneNumber(ContactDetails details, String type, String phoneNumber) {
-        Activity activity = k();
+        Activity activity = getActivity();
         if (activity == null) return;
         if (activity.isFinishing()) return;
         if (phoneNumber == null) return;
 
-        CallSettings settings = new CallSettings(k(), false);
+        CallSettings settings = new CallSettings(getActivity(), false);
         // The number is formatted for the destination country before it is shown, so the field
         // holds the formatted form.
         phoneNumber = PhoneNumberFormatter.formatNumber(settings.destinationCountry, phoneNumber);
@@ -166,17 +166,17 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
      *  or it requests for permission, otherwise it places the call
      */
     private void callNumber() {
-        if (k() == null) return;
+        if (getActivity() == null) return;
         /*
         * To make a call, your app needs permission to make direct calls
         * */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                PermissionCompat.checkSelfPermission(k(),
+                ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
             // Request code 6002 makes onRequestPermissionsResult call callNumber again once
             // granted, and this check then passes.
-            n1(CommonMethods.CALL_PERMISSIONS,
+            requestPermissions(CommonMethods.CALL_PERMISSIONS,
                     6002);
 
         } else {
@@ -202,7 +202,7 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
             }
 
             Log.v("Hello card dialer", "image uri=" + image);
-            CommonMethods.callNumber2(k(), this, name, type, number, image);
+            CommonMethods.callNumber2(getActivity(), this, name, type, number, image);
         }
     }
 
@@ -210,8 +210,8 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
      * Shows the card details in the info text and returns the current settings.
      */
     private CallSettings updateInfo() {
-        CallSettings settings = new CallSettings(k(), true);
-        infoText.setText(settings.getMaskedCardNumber(k()));
+        CallSettings settings = new CallSettings(getActivity(), true);
+        infoText.setText(settings.getMaskedCardNumber(getActivity()));
         return settings;
     }
 
@@ -243,7 +243,7 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
      * to show settings/card to user
      */
     private void onInfoClick(View v) {
-        CommonMethods.showSettings(k(), null);
+        CommonMethods.showSettings(getActivity(), null);
     }
 
     /**
@@ -268,11 +268,11 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
      * user can choose one of the number with contact details
      */
     private void showNumberChooser(final ContactDetails details, final CharSequence[] phoneLabels) {
-        Activity activity = k();
+        Activity activity = getActivity();
         if (activity == null) return;
         if (activity.isFinishing()) return;
         // Create object of AlertDialog Builder class
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(2131886355);
         // Dialog can be dismissed by touching outside
         builder.setCancelable(true);
@@ -287,15 +287,15 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
     }
 
     @Override
-    public void K0() {
-        super.K0();
-        // The card info is refreshed each time K0 runs, not only when the view is created.
+    public void onResume() {
+        super.onResume();
+        // The card info is refreshed each time onResume runs, not only when the view is created.
         refreshView();
     }
 
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(2131492915, container, false);
         Button callButton = rootView.findViewById(R.id.call_button);
@@ -316,10 +316,10 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
      * Hides the keyboard and refreshes the card details shown to the user
      */
     void refreshView() {
-        Activity activity = k();
+        Activity activity = getActivity();
         if (activity == null) return;
         if (activity.isFinishing()) return;
-        // rootView stays null until s0 has inflated the layout.
+        // rootView stays null until onCreateView has inflated the layout.
         if (rootView == null) return;
 
         CommonMethods.hideKeyboard(activity, rootView);
@@ -327,8 +327,8 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
     }
 
     @Override
-    public void j0(int requestCode, int resultCode, Intent data) {
-        super.j0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only a successful result for request code 4001 is handled. A cancelled pick leaves the
         // field unchanged.
@@ -338,7 +338,7 @@ public class DialerFragment extends Fragment implements PermissionCallbacks.Call
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

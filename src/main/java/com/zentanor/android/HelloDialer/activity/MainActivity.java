@@ -1,15 +1,15 @@
 package com.zentanor.android.HelloDialer.activity;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import app.contacts.store.CallHistoryDb;
 import app.contacts.store.CallRecord;
 import app.contacts.store.FavoriteDb;
 import app.contacts.store.FavoriteRecord;
 
-import appinit.AppRegistry;
+import com.google.firebase.FirebaseApp;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dialer.ActionCallback;
 import dialer.CommonMethods;
@@ -60,7 +60,7 @@ import java.util.List;
  * Hosts three pages, keypad, favorites and contacts, whose indices are shared between the
  * ViewPager and the TabHost.
  */
-public class MainActivity extends CompatActivity
+public class MainActivity extends AppCompatActivity
         implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener,
         PickerListener {
 
@@ -105,12 +105,12 @@ public class MainActivity extends CompatActivity
         try {
             // Config is set up only when an app is registered, and only once per activity because
             // remoteConfig stays assigned; any exception is swallowed.
-            if (!AppRegistry.getApps(this).isEmpty()) {
+            if (!FirebaseApp.getApps(this).isEmpty()) {
                 if (remoteConfig == null) {
-                    remoteConfig = FirebaseRemoteConfig.i();
+                    remoteConfig = FirebaseRemoteConfig.getInstance();
                     // Defaults are loaded before listening, so the values logged after a failed
                     // fetch still have something to read.
-                    remoteConfig.t((int) R.xml.remote_config_defaults);
+                    remoteConfig.setDefaultsAsync((int) R.xml.remote_config_defaults);
                     listenForConfigUpdates();
                 }
             }
@@ -121,23 +121,23 @@ public class MainActivity extends CompatActivity
     private void  logConfigValues() {
         // remoteConfig is non-null here because this runs only from the listener registered after
         // it was assigned.
-        CommonMethods.logDialedNumber("call_format_ace=" + remoteConfig.l("call_format_ace"));
-        CommonMethods.logDialedNumber("call_format_cbc=" + remoteConfig.l("call_format_cbc"));
-        CommonMethods.logDialedNumber("call_format_default=" + remoteConfig.l("call_format_default"));
+        CommonMethods.logDialedNumber("call_format_ace=" + remoteConfig.getString("call_format_ace"));
+        CommonMethods.logDialedNumber("call_format_cbc=" + remoteConfig.getString("call_format_cbc"));
+        CommonMethods.logDialedNumber("call_format_default=" + remoteConfig.getString("call_format_default"));
     }
 
     private void  loadBannerAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
 
     private void  loadAds() {
         // Any failure leaves the screen without a banner but does not abort onCreate.
         try {
-            MobileAds.a(this, status -> onAdInitialized(status));
+            MobileAds.initialize(this, status -> onAdInitialized(status));
             adContainer = (FrameLayout) findViewById(R.id.adLayout);
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.ad_unit_id));
@@ -165,7 +165,7 @@ public class MainActivity extends CompatActivity
     }
 
     private void  listenForConfigUpdates() {
-        remoteConfig.h().addOnCompleteListener(this, task -> onConfigFetched(task));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> onConfigFetched(task));
     }
 
     private void  onConfigFetched(Task task) {
@@ -348,7 +348,7 @@ public class MainActivity extends CompatActivity
     }
 
     @Override
-    public void  r(int i) {
+    public void  onPageScrollStateChanged(int i) {
     }
 
 
@@ -357,7 +357,7 @@ public class MainActivity extends CompatActivity
      * nothing happens once finishing.
      */
     @Override
-    public void  u(int position) {
+    public void  onPageSelected(int position) {
         if (!isFinishing()) {
             tabHost.setCurrentTab(position);
             notifyPageSelected(position);
@@ -408,7 +408,7 @@ public class MainActivity extends CompatActivity
         // not finishing.
         if (!isFinishing()) {
             viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), list));
-            viewPager.c(this);
+            viewPager.addOnPageChangeListener(this);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zentanor.android.HelloDialer.activity;
 
-import compat.UpNavigator;
+import androidx.core.app.NavUtils;
 
 import dialer.CommonMethods;
 
@@ -179,7 +179,7 @@ public class SettingsActivity extends PreferenceBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
 
-            UpNavigator.navigateUp(this);
+            NavUtils.navigateUpFromSameTask(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -198,7 +198,7 @@ public class SettingsActivity extends PreferenceBaseActivity {
             @Override
             public void onClick(View v) {
                 // The toolbar's navigation icon closes the screen, while the action bar Up button
-                // goes through UpNavigator instead.
+                // goes through NavUtils instead.
                 finish();
             }
         });

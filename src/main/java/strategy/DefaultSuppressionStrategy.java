@@ -1,0 +1,7 @@
+package strategy;
+
+/**
+ * The strategy ThrowableHelper.newStrategy gives.
+ */
+public class DefaultSuppressionStrategy implements SuppressionStrategy {
+}

@@ -1,0 +1,7 @@
+package strategy;
+
+/**
+ * How suppressed exceptions are recorded; ThrowableHelper.newStrategy hands one out.
+ */
+public interface SuppressionStrategy {
+}

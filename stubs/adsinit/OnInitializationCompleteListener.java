@@ -1,0 +1,7 @@
+// Stand-in for the initialization listener of Google Mobile Ads (play-services-ads), which is not
+// served here.
+package adsinit;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
