@@ -10,7 +10,7 @@ public abstract class PhoneNumberFormatter {
 
     /**
      * prefix the international code
-     * If number starts with internationalCode and is nationalNumberLength+2 long, add two zeros at start
+     * If number starts with internationalCode and is nationalNumberLength plus the code's digits long, add two zeros at start
      * else if number is nationalNumberLength+1 & starts with zero, replace the zero with two zero's and internationalCode
      * else if number is nationalNumberLength, add two zero's and internationalCode
      * else return the number unchanged
@@ -19,7 +19,7 @@ public abstract class PhoneNumberFormatter {
         // With code 91 and length 10, "919876543210", "09876543210" and "9876543210" all become
         // "00919876543210". Any other length is returned unchanged.
         String number = nationalNumber;
-        if(number.startsWith("" + internationalCode) && number.length() == nationalNumberLength + 2) {
+        if(number.startsWith("" + internationalCode) && number.length() == nationalNumberLength + ("" + internationalCode).length()) {
             number = "00" + number;
         }
         else if(number.startsWith("0") && number.length() == nationalNumberLength + 1) {
@@ -70,6 +70,7 @@ public abstract class PhoneNumberFormatter {
                         case 156:
                         case 356:
                         case 586:
+                        case 608:
                             retVal = addCountryPrefix(retVal, CountryCodes.getDialingCode(destinationCountry), 10);
                             break;
                         case 414:

@@ -16,6 +16,8 @@ public class PhoneNumberFormatterTest {
         assertEquals("0096512345678", PhoneNumberFormatter.formatNumber(414, "12345678"));
         assertEquals("0097412345678", PhoneNumberFormatter.formatNumber(634, "012345678"));
         assertEquals("00966512345678", PhoneNumberFormatter.formatNumber(682, "512345678"));
+        assertEquals("00966512345678", PhoneNumberFormatter.formatNumber(682, "966512345678"));
+        assertEquals("00639171234567", PhoneNumberFormatter.formatNumber(608, "09171234567"));
         assertEquals("12345", PhoneNumberFormatter.formatNumber(356, "12345"));
     }
 

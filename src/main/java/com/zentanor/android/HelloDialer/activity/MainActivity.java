@@ -92,8 +92,10 @@ public class MainActivity extends AppCompatActivity
             builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    // Confirming clears all call history; the negative button only dismisses.
+                    // Confirming clears all call history and closes the app; the negative button only
+                    // dismisses.
                     new CallHistoryDb(MainActivity.this).clearAll();
+                    finish();
                 }
             });
             builder.setNegativeButton((int) R.string.no, null);

@@ -200,7 +200,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void exitAsksFirstThenClearsTheHistory() {
+    public void exitAsksFirstThenClearsTheHistoryAndCloses() {
         MainActivity activity = start();
         new CallHistoryDb(activity).insert("Ann", "111", "Mobile", null);
 
@@ -208,10 +208,12 @@ public class MainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(1, CallRecord.loadCallHistory(activity).size());
+        assertFalse(activity.isFinishing());
 
         shadowOf(activity).clickMenuItem(R.id.action_exit);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(CallRecord.loadCallHistory(activity).isEmpty());
+        assertTrue(activity.isFinishing());
     }
 }
