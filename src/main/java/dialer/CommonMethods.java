@@ -264,6 +264,8 @@ public class CommonMethods {
                 }
             }
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         retVal.displayName = displayName;
         retVal.photoUri = photo_uri;
@@ -277,9 +279,11 @@ public class CommonMethods {
         try {
             Uri uriUrl = Uri.parse(url);
             Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
-            // Failures such as having no app to open the URL are swallowed without feedback.
+            // Failures such as having no app to open the URL are logged and shown in a toast.
             context.startActivity(launchBrowser);
         } catch (Exception ex) {
+            FirebaseCrashlytics.getInstance().log("E/CommonMethods: openUrl() failed" + ex.toString());
+            Toast.makeText(context, "Unable to Open Link", Toast.LENGTH_LONG).show();
         }
     }
 
