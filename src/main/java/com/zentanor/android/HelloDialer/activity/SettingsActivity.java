@@ -4,8 +4,6 @@ import androidx.core.app.NavUtils;
 
 import dialer.CommonMethods;
 
-import ui.base.PreferenceBaseActivity;
-
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -13,6 +11,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -29,7 +28,7 @@ import java.util.List;
  * Settings screen that always uses the single-pane layout, because isSimplePrefs returns true. The
  * header and two-pane paths never take effect while that holds.
  */
-public class SettingsActivity extends PreferenceBaseActivity {
+public class SettingsActivity extends PreferenceActivity {
     /**
      * A preference value change listener that updates the preference's summary
      * to reflect its new value.
