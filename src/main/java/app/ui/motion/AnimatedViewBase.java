@@ -4,7 +4,7 @@ import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.view.View;
 
-import theme.MotionAttrs;
+import com.zentanor.android.HelloDialer.R;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 public abstract class AnimatedViewBase {
@@ -21,12 +21,12 @@ public abstract class AnimatedViewBase {
         this.view = view;
         Context ctx = this.view.getContext();
         // Theme interpolator, falling back to one built from the four given numbers.
-        this.interpolator = MotionUtils.getInterpolator(ctx, MotionAttrs.INTERPOLATOR,
+        this.interpolator = MotionUtils.getInterpolator(ctx, R.attr.motionInterpolator,
                 PathInterpolatorCompat.create(0f, 0f, 0f, 1f));
 
         // Each duration comes from the theme, with 300, 150 and 100 as fallbacks.
-        this.longDuration = MotionUtils.getInt(ctx, MotionAttrs.LONG_DURATION, 300);
-        this.mediumDuration = MotionUtils.getInt(ctx, MotionAttrs.MEDIUM_DURATION, 150);
-        this.shortDuration = MotionUtils.getInt(ctx, MotionAttrs.SHORT_DURATION, 100);
+        this.longDuration = MotionUtils.getInt(ctx, R.attr.motionDurationLong, 300);
+        this.mediumDuration = MotionUtils.getInt(ctx, R.attr.motionDurationMedium, 150);
+        this.shortDuration = MotionUtils.getInt(ctx, R.attr.motionDurationShort, 100);
     }
 }

@@ -3,7 +3,7 @@ package app.ui.motion;
 import android.content.res.Resources;
 import android.view.View;
 
-import theme.DimenRes;
+import com.zentanor.android.HelloDialer.R;
 
 public class OffsetMotionView
         extends AnimatedViewBase {
@@ -14,7 +14,7 @@ public class OffsetMotionView
         super(view);
         Resources res = this.view.getResources();
         // Read once here as pixels; later resource or density changes are not picked up.
-        this.startOffset = res.getDimension(DimenRes.OFFSET_START);
-        this.endOffset = res.getDimension(DimenRes.OFFSET_END);
+        this.startOffset = res.getDimension(R.dimen.motion_offset_start);
+        this.endOffset = res.getDimension(R.dimen.motion_offset_end);
     }
 }

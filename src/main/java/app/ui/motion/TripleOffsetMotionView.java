@@ -3,7 +3,7 @@ package app.ui.motion;
 import android.content.res.Resources;
 import android.view.View;
 
-import theme.DimenRes;
+import com.zentanor.android.HelloDialer.R;
 
 public class TripleOffsetMotionView
         extends AnimatedViewBase {
@@ -16,8 +16,8 @@ public class TripleOffsetMotionView
         Resources res = this.view.getResources();
         // All three dimensions are resolved once here as pixels; later resource or density changes
         // are not picked up.
-        this.startOffset = res.getDimension(DimenRes.TRIPLE_START_OFFSET);
-        this.endOffset = res.getDimension(DimenRes.TRIPLE_END_OFFSET);
-        this.distance = res.getDimension(DimenRes.TRIPLE_DISTANCE);
+        this.startOffset = res.getDimension(R.dimen.motion_triple_start_offset);
+        this.endOffset = res.getDimension(R.dimen.motion_triple_end_offset);
+        this.distance = res.getDimension(R.dimen.motion_triple_distance);
     }
 }
