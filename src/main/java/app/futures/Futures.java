@@ -2,6 +2,8 @@ package app.futures;
 
 import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Uninterruptibles;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -57,6 +59,6 @@ public abstract class Futures extends AbstractFuture {
      */
     public static Object getDoneValue(Future future) throws ExecutionException {
         Preconditions.checkState(future.isDone(), "Future was expected to be done: %s", future);
-        return FutureResults.getResult(future);
+        return Uninterruptibles.getUninterruptibly(future);
     }
 }

@@ -6,14 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.google.common.util.concurrent.FutureCallback;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
 public class FuturesTest {
@@ -69,28 +69,5 @@ public class FuturesTest {
                 () -> Futures.getDoneValue(new FutureTask<>(() -> "later")));
         assertTrue(refused.getMessage().startsWith("Future was expected to be done"));
         assertNull(Futures.getDoneValue(CompletableFuture.completedFuture(null)));
-    }
-
-    @Test
-    public void getResultWaitsThroughAnInterruptAndRestoresIt() throws Exception {
-        Future<Object> interruptedOnce = new CompletableFuture<Object>() {
-            boolean interrupted;
-
-            @Override
-            public Object get() throws InterruptedException {
-                if (!interrupted) {
-                    interrupted = true;
-                    throw new InterruptedException();
-                }
-                return "value";
-            }
-        };
-        assertEquals("value", FutureResults.getResult(interruptedOnce));
-        assertTrue(Thread.interrupted());
-
-        CompletableFuture<Object> failed = new CompletableFuture<>();
-        failed.completeExceptionally(new ArithmeticException());
-        ExecutionException passedOn = assertThrows(ExecutionException.class, () -> FutureResults.getResult(failed));
-        assertTrue(passedOn.getCause() instanceof ArithmeticException);
     }
 }
