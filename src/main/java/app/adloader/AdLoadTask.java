@@ -1,8 +1,8 @@
 package app.adloader;
 
-import ads.AdFormat;
+import com.google.android.gms.ads.AdFormat;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import adclient.AdRequestBuilder;
 

@@ -2,9 +2,6 @@
 // here: an empty frame that takes its unit and size, and logs that a load finds no ad service.
 package com.google.android.gms.ads;
 
-import ads.AdRequest;
-import ads.AdSize;
-
 import android.content.Context;
 import android.util.Log;
 import android.widget.FrameLayout;

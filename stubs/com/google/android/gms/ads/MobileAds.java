@@ -2,8 +2,8 @@
 // service to start, so initialization completes at once.
 package com.google.android.gms.ads;
 
-import adsinit.InitializationStatus;
-import adsinit.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import android.content.Context;
 

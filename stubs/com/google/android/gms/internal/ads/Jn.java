@@ -2,7 +2,7 @@
 // with no ad service, it tells the callback that no ad was loaded.
 package com.google.android.gms.internal.ads;
 
-import ads.AdFormat;
+import com.google.android.gms.ads.AdFormat;
 
 import adclient.AdRequestBuilder;
 

@@ -18,10 +18,10 @@ import dialer.PickerListener;
 
 import ui.adapters.FragmentListPagerAdapter;
 
-import ads.AdRequest;
-import ads.AdSize;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
-import adsinit.InitializationStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import com.zentanor.android.HelloDialer.R;
 

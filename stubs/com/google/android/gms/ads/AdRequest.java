@@ -1,5 +1,5 @@
 // Stand-in for the ad request of Google Mobile Ads (play-services-ads), which is not served here.
-package ads;
+package com.google.android.gms.ads;
 
 import adclient.AdRequestBuilder;
 

@@ -1,6 +1,6 @@
 // Stand-in for the initialization status of Google Mobile Ads (play-services-ads), which is not
 // served here.
-package adsinit;
+package com.google.android.gms.ads.initialization;
 
 public class InitializationStatus {
 }
