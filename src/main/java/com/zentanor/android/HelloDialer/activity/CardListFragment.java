@@ -94,7 +94,7 @@ public class CardListFragment extends Fragment implements ActivityCompat.OnReque
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492916, container, false);
+        View view = inflater.inflate(R.layout.fragment_call_history, container, false);
 
         // Set the adapter
         Context context = view.getContext();

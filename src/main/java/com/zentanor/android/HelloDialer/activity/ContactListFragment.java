@@ -95,7 +95,7 @@ public class ContactListFragment extends Fragment implements ActivityCompat.OnRe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492918, container, false);
+        View view = inflater.inflate(R.layout.fragment_favorites, container, false);
 
         // Set the adapter
         Context context = view.getContext();

@@ -273,7 +273,7 @@ public class DialerFragment extends Fragment implements ActivityCompat.OnRequest
         if (activity.isFinishing()) return;
         // Create object of AlertDialog Builder class
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(2131886355);
+        builder.setTitle(R.string.choose_number);
         // Dialog can be dismissed by touching outside
         builder.setCancelable(true);
         builder.setPositiveButton ( "OK" , null)
@@ -297,7 +297,7 @@ public class DialerFragment extends Fragment implements ActivityCompat.OnRequest
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(2131492915, container, false);
+        rootView = inflater.inflate(R.layout.fragment_dialer, container, false);
         Button callButton = rootView.findViewById(R.id.call_button);
         ImageButton pickButton = rootView.findViewById(R.id.pick_button);
         phoneField = rootView.findViewById(R.id.phone_field);

@@ -2,6 +2,8 @@ package com.zentanor.android.HelloDialer.activity;
 
 import androidx.core.app.NavUtils;
 
+import com.zentanor.android.HelloDialer.R;
+
 import dialer.CommonMethods;
 
 import android.annotation.TargetApi;
@@ -123,7 +125,7 @@ public class SettingsActivity extends PreferenceActivity {
         // use the older PreferenceActivity APIs.
 
         // Add 'general' preferences.
-        addPreferencesFromResource(2132082693);
+        addPreferencesFromResource(R.xml.pref_general);
 
         // Each key must exist in the loaded preference resource, because findPreference returns
         // null for an unknown key and setupPreference would then fail.
@@ -191,7 +193,7 @@ public class SettingsActivity extends PreferenceActivity {
         // The toolbar goes into the third ancestor of the preference list, which must be a
         // LinearLayout. A different view hierarchy makes this cast fail.
         LinearLayout root = (LinearLayout) findViewById(android.R.id.list).getParent().getParent().getParent();
-        Toolbar bar = (Toolbar) LayoutInflater.from(this).inflate(2131493011, root, false);
+        Toolbar bar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, root, false);
         root.addView(bar, 0); // insert at top
         bar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,7 +218,7 @@ public class SettingsActivity extends PreferenceActivity {
             super.onCreate(savedInstanceState);
             // Loads the same resource and binds the same five keys as the single-pane path, so
             // both layouts show the same summaries.
-            addPreferencesFromResource(2132082693);
+            addPreferencesFromResource(R.xml.pref_general);
 
             bindPreference(findPreference("card_no"));
             bindPreference(findPreference("dial_language"));
