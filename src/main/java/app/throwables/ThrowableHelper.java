@@ -45,10 +45,9 @@ public class ThrowableHelper {
             }
             // no match found when the loop ran to the end
             addSuppressedMethod = index < length ? candidate : null;
-            int length2 = methods.length;
             int index2 = 0;
             while (true) {
-                if (index2 >= length2) {
+                if (index2 >= length) {
                     break;
                 }
                 // getSuppressed is matched by name alone; the first one found is kept.

@@ -99,7 +99,6 @@ public class CardListFragment extends Fragment implements ActivityCompat.OnReque
         // Set the adapter
         Context context = view.getContext();
         recyclerView = view.findViewById(R.id.callhistory_list);
-        RecyclerView recyclerView = (RecyclerView) this.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // requireActivity() must return a MainActivity, which keeps loadCards as its primary callback.

@@ -100,7 +100,6 @@ public class ContactListFragment extends Fragment implements ActivityCompat.OnRe
         // Set the adapter
         Context context = view.getContext();
         recyclerView = view.findViewById(R.id.contacts_list);
-        RecyclerView recyclerView = (RecyclerView) this.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // requireActivity() must return a MainActivity, which keeps loadContacts as its secondary callback.

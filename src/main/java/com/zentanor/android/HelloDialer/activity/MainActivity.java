@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity
         // No dialog is shown once the activity is finishing.
         if (!this.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle((int) R.string.are_you_sure);
+            builder.setTitle(R.string.are_you_sure);
             builder.setCancelable(true);
             builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity
                     finish();
                 }
             });
-            builder.setNegativeButton((int) R.string.no, null);
+            builder.setNegativeButton(R.string.no, null);
             builder.create().show();
         }
     }
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity
                     remoteConfig = FirebaseRemoteConfig.getInstance();
                     // Defaults are loaded before listening, so the values logged after a failed
                     // fetch still have something to read.
-                    remoteConfig.setDefaultsAsync((int) R.xml.remote_config_defaults);
+                    remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
                     listenForConfigUpdates();
                 }
             }
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void  onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setupViewPager();
         setupTabs();
