@@ -19,16 +19,16 @@ public class CallHistoryDb extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        sqLiteDatabase.execSQL("CREATE TABLE CALL_HISTORY(_id INTEGER PRIMARY KEY, name TEXT, mobile TEXT, " +
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE CALL_HISTORY(_id INTEGER PRIMARY KEY, name TEXT, mobile TEXT, " +
                                        "ref_contact_1 TEXT, ref_contact_2 TEXT, call_date TEXT)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops the table, so all stored history is lost on upgrade.
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS CALL_HISTORY");
-        onCreate(sQLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS CALL_HISTORY");
+        onCreate(db);
     }
 
     public ArrayList getAll(
@@ -75,7 +75,7 @@ public class CallHistoryDb extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public boolean insert(String str, String str2, String str3, String str4) {
+    public boolean insert(String name, String mobile, String refContact1, String refContact2) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         if (writableDatabase != null) {
             try {
@@ -83,22 +83,22 @@ public class CallHistoryDb extends SQLiteOpenHelper {
 
                 // A null name is stored as a single space, not NULL; ref_contact_1 below is
                 // treated the same.
-                if (str == null) {
+                if (name == null) {
                     contentValues.put("name", " ");
                 } else {
-                    contentValues.put("name", str);
+                    contentValues.put("name", name);
                 }
-                if (str3 == null) {
+                if (refContact1 == null) {
                     contentValues.put("ref_contact_1", " ");
                 } else {
-                    contentValues.put("ref_contact_1", str3);
+                    contentValues.put("ref_contact_1", refContact1);
                 }
                 // Null or empty leaves ref_contact_2 unset, so the column holds NULL.
-                if (str4 != null && !str4.isEmpty()) {
-                    contentValues.put("ref_contact_2", str4);
+                if (refContact2 != null && !refContact2.isEmpty()) {
+                    contentValues.put("ref_contact_2", refContact2);
                 }
 
-                contentValues.put("mobile", str2);
+                contentValues.put("mobile", mobile);
                 // The date is the time of insertion, not a value passed in.
                 contentValues.put("call_date", new CommonMethods().getDateTimestamp());
                 writableDatabase.insert("CALL_HISTORY", null, contentValues);
@@ -115,14 +115,14 @@ public class CallHistoryDb extends SQLiteOpenHelper {
         return true;
     }
 
-    public boolean deleteById(int i) {
+    public boolean deleteById(int id) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
-        boolean z = false;
+        boolean deleted = false;
         if (writableDatabase != null) {
             try {
                 // True means the statement ran, not that a row with this id existed.
-                writableDatabase.execSQL("DELETE FROM CALL_HISTORY where _id=" + i);
-                z = true;
+                writableDatabase.execSQL("DELETE FROM CALL_HISTORY where _id=" + id);
+                deleted = true;
             } catch (Exception unused) {
             } catch (Throwable th) {
                 writableDatabase.close();
@@ -132,7 +132,7 @@ public class CallHistoryDb extends SQLiteOpenHelper {
         if (writableDatabase != null) {
             writableDatabase.close();
         }
-        return z;
+        return deleted;
     }
 
     public void clearAll() {

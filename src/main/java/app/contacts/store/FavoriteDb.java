@@ -20,16 +20,16 @@ public class FavoriteDb extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        sqLiteDatabase.execSQL("CREATE TABLE FAV_NUM(_id INTEGER PRIMARY KEY, people_name TEXT, people_mobile TEXT, people_label TEXT, " +
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE FAV_NUM(_id INTEGER PRIMARY KEY, people_name TEXT, people_mobile TEXT, people_label TEXT, " +
                                        "people_img_url TEXT, ref_contact_1 TEXT, created_date TEXT)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops the table, so all favorites are lost on upgrade.
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS FAV_NUM");
-        onCreate(sQLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS FAV_NUM");
+        onCreate(db);
     }
 
     public ArrayList getAll() {
@@ -69,17 +69,17 @@ public class FavoriteDb extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public boolean existsByMobile(String str) {
+    public boolean existsByMobile(String mobile) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        boolean z = false;
+        boolean exists = false;
         if (readableDatabase != null) {
             try {
                 // Exact string match, so differently formatted forms of one number count as
                 // different.
-                Cursor rawQuery = readableDatabase.rawQuery("Select * from FAV_NUM where people_mobile=?", new String[]{str});
+                Cursor rawQuery = readableDatabase.rawQuery("Select * from FAV_NUM where people_mobile=?", new String[]{mobile});
                 if (rawQuery != null) {
                     // Any number of matching rows, including duplicates, means true.
-                    z = rawQuery.getCount() > 0;
+                    exists = rawQuery.getCount() > 0;
                     rawQuery.close();
                 }
             } catch (Exception unused) {
@@ -91,14 +91,14 @@ public class FavoriteDb extends SQLiteOpenHelper {
         if (readableDatabase != null) {
             readableDatabase.close();
         }
-        return z;
+        return exists;
     }
 
-    public boolean addFavorite(String str, String str2, String str3, String str4) {
-        boolean z = false;
+    public boolean addFavorite(String name, String mobile, String label, String imageUrl) {
+        boolean added = false;
         // A number already stored is not added again; the method then returns false without
         // writing.
-        if (!existsByMobile(str2)) {
+        if (!existsByMobile(mobile)) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             if (writableDatabase != null) {
                 try {
@@ -106,25 +106,25 @@ public class FavoriteDb extends SQLiteOpenHelper {
 
                     // Null or empty name and label are stored as empty strings; a missing image
                     // URL is left NULL.
-                    if (str != null && !str.isEmpty()) {
-                        contentValues.put("people_name", str);
+                    if (name != null && !name.isEmpty()) {
+                        contentValues.put("people_name", name);
                     } else {
                         contentValues.put("people_name", "");
                     }
-                    if (str3 != null && !str3.isEmpty()) {
-                        contentValues.put("people_label", str3);
+                    if (label != null && !label.isEmpty()) {
+                        contentValues.put("people_label", label);
                     } else {
                         contentValues.put("people_label", "");
                     }
-                    if (str4 != null && !str4.isEmpty()) {
-                        contentValues.put("people_img_url", str4);
+                    if (imageUrl != null && !imageUrl.isEmpty()) {
+                        contentValues.put("people_img_url", imageUrl);
                     }
-                    contentValues.put("people_mobile", str2);
+                    contentValues.put("people_mobile", mobile);
                     contentValues.put("created_date", new CommonMethods().getDateTimestamp());
                     writableDatabase.insert("FAV_NUM", null, contentValues);
                     // SQLiteDatabase.insert reports failure by returning -1 rather than throwing,
                     // so true only means insert was called.
-                    z = true;
+                    added = true;
                 } catch (Exception unused) {
                 } catch (Throwable th) {
                     writableDatabase.close();
@@ -135,17 +135,17 @@ public class FavoriteDb extends SQLiteOpenHelper {
                 writableDatabase.close();
             }
         }
-        return z;
+        return added;
     }
 
-    public boolean deleteById(int i) {
+    public boolean deleteById(int id) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
-        boolean z = false;
+        boolean deleted = false;
         if (writableDatabase != null) {
             try {
                 // True means the statement ran, not that a row with this id existed.
-                writableDatabase.execSQL("DELETE FROM FAV_NUM where _id=" + i);
-                z = true;
+                writableDatabase.execSQL("DELETE FROM FAV_NUM where _id=" + id);
+                deleted = true;
             } catch (Exception unused) {
             } catch (Throwable th) {
                 writableDatabase.close();
@@ -155,17 +155,17 @@ public class FavoriteDb extends SQLiteOpenHelper {
         if (writableDatabase != null) {
             writableDatabase.close();
         }
-        return z;
+        return deleted;
     }
 
-    public boolean deleteByMobile(String str) {
+    public boolean deleteByMobile(String mobile) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
-        boolean z = false;
+        boolean deleted = false;
         if (writableDatabase != null) {
             try {
                 // Removes every row with this number; returns true even when none matched.
-                writableDatabase.execSQL("DELETE FROM FAV_NUM where people_mobile=?", new Object[]{str});
-                z = true;
+                writableDatabase.execSQL("DELETE FROM FAV_NUM where people_mobile=?", new Object[]{mobile});
+                deleted = true;
             } catch (Exception unused) {
             } catch (Throwable th) {
                 writableDatabase.close();
@@ -175,6 +175,6 @@ public class FavoriteDb extends SQLiteOpenHelper {
         if (writableDatabase != null) {
             writableDatabase.close();
         }
-        return z;
+        return deleted;
     }
 }
