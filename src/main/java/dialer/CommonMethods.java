@@ -139,16 +139,16 @@ public class CommonMethods {
      * The history row is written before the permission check, so it is stored even when the call
      * does not start.
      */
-    public static void callNumber2(Activity activity, Fragment parent, String type, String description, String phones, String photoUri) {
+    public static void callNumber(Activity activity, Fragment parent, String name, String label, String number, String photoUri) {
         if (activity != null) {
             try {
                 CallHistoryDb callHistoryDb = new CallHistoryDb(activity);
                 CallSettings callSettings = new CallSettings(activity, false);
-                String phone = formatDialNumber(activity, phones, callSettings);
+                String phone = formatDialNumber(activity, number, callSettings);
                 logDialedNumber(phone);
                 // Stores the raw input rather than the dial string, so history does not hold the
                 // access number and card digits.
-                callHistoryDb.insert(type, phones, description, photoUri);
+                callHistoryDb.insert(name, number, label, photoUri);
                 startCallIntent(activity, phone, parent);
 
             } catch (Exception ex) {
@@ -195,7 +195,7 @@ public class CommonMethods {
         String id = "";
         String displayName = "";
         String hasPhone = "";
-        String photo_uri = "";
+        String photoUri = "";
         Cursor cursor = activity.getContentResolver().query(uri, new String[]{}, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             // Every column lookup checks for -1, so a missing column keeps its default instead of
@@ -217,7 +217,7 @@ public class CommonMethods {
                         index = phoneCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
                         if (index > -1) displayName = phoneCursor.getString(index);
                         index = phoneCursor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI);
-                        if (index > -1) photo_uri = phoneCursor.getString(index);
+                        if (index > -1) photoUri = phoneCursor.getString(index);
 
                         do {
                             ContactInfo phone = new ContactInfo();
@@ -246,12 +246,12 @@ public class CommonMethods {
                                 }
                                 if (phone.typeLabel.length() == 0) phone.typeLabel = "Mobile";
 
-                                String touple = phone.typeLabel + " : " + phone.number;
+                                String labeledNumber = phone.typeLabel + " : " + phone.number;
                                 // Only the first row's label is kept for a repeated number. The
                                 // three lists stay index-aligned because they are appended
                                 // together.
                                 if (!retVal.seenNumbers.contains(phone.number)) {
-                                    retVal.phoneLabels.add(touple);
+                                    retVal.phoneLabels.add(labeledNumber);
                                     retVal.seenNumbers.add(phone.number);
                                     retVal.phoneDetails.add(phone);
                                 }
@@ -268,7 +268,7 @@ public class CommonMethods {
             cursor.close();
         }
         retVal.displayName = displayName;
-        retVal.photoUri = photo_uri;
+        retVal.photoUri = photoUri;
         return retVal;
     }
 
@@ -307,12 +307,12 @@ public class CommonMethods {
             // If no app handles the contacts picker, the code falls back to picking directly from
             // phone entries.
             parent.startActivityForResult(intent, requestCode);
-        } catch (Exception ex2) {
+        } catch (Exception ex) {
             try {
                 parent.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), requestCode);
-            } catch (Exception ex3) {
+            } catch (Exception fallbackEx) {
                 // The logged exception is the first picker's failure, not the fallback's.
-                FirebaseCrashlytics.getInstance().log("E/CommonMethods: showContactsPicker() failed" + ex2.toString());
+                FirebaseCrashlytics.getInstance().log("E/CommonMethods: showContactsPicker() failed" + ex.toString());
             }
         }
     }

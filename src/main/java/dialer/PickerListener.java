@@ -8,9 +8,9 @@ import app.contacts.store.FavoriteRecord;
  */
 public interface PickerListener {
     /**
-     * Receives a selected call record or loaded favorite along with an int tag.
+     * Receives a selected call record or loaded favorite along with the action code of its row.
      */
-    void onItemSelected(int adType, CallRecord item);
+    void onItemSelected(int action, CallRecord item);
 
-    void onItemLoaded(int adType, FavoriteRecord item);
+    void onItemLoaded(int action, FavoriteRecord item);
 }

@@ -83,7 +83,7 @@ public class CardListFragment extends Fragment implements ActivityCompat.OnReque
         if (context instanceof PickerListener) {
             listener = (PickerListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnListFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement PickerListener");
         }
     }
 

@@ -84,7 +84,7 @@ public class ContactListFragment extends Fragment implements ActivityCompat.OnRe
         if (context instanceof PickerListener) {
             listener = (PickerListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnListFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement PickerListener");
         }
     }
 

@@ -150,13 +150,13 @@ public class DialerFragment extends Fragment implements ActivityCompat.OnRequest
         phoneNumber = PhoneNumberFormatter.formatNumber(settings.destinationCountry, phoneNumber);
 
         phoneField.setText(phoneNumber);
-        // The tag keeps the formatted number in country, the phone type in number, the display
-        // name in label and the photo URI in type. callNumber reads these fields back.
+        // The tag keeps the formatted number, the phone type, the display name in label and the
+        // photo URI in country. callNumber reads these fields back.
         ContactRecord record = new ContactRecord();
-        record.country = phoneNumber;
-        record.number = type;
+        record.number = phoneNumber;
+        record.type = type;
         record.label = details.displayName;
-        record.type = details.photoUri;
+        record.country = details.photoUri;
         phoneField.setTag(record);
     }
 
@@ -192,17 +192,17 @@ public class DialerFragment extends Fragment implements ActivityCompat.OnRequest
                 if (phoneField.getTag() != null) {
                     ContactRecord record = (ContactRecord) phoneField.getTag();
                     String formatted = PhoneNumberFormatter.formatNumber(settings.destinationCountry, number);
-                    if (record.country.equals(number) || record.country.equals(formatted)) {
+                    if (record.number.equals(number) || record.number.equals(formatted)) {
                         name = record.label;
-                        type = record.number;
-                        image = record.type;
+                        type = record.type;
+                        image = record.country;
                     }
                 }
             } catch (Exception ignore) {
             }
 
             Log.v("Hello card dialer", "image uri=" + image);
-            CommonMethods.callNumber2(getActivity(), this, name, type, number, image);
+            CommonMethods.callNumber(getActivity(), this, name, type, number, image);
         }
     }
 
@@ -277,8 +277,8 @@ public class DialerFragment extends Fragment implements ActivityCompat.OnRequest
         // Dialog can be dismissed by touching outside
         builder.setCancelable(true);
         builder.setPositiveButton ( "OK" , null)
-                .setSingleChoiceItems(phoneLabels, -1, (dialogInterface, i) -> {
-                    onNumberChosen(phoneLabels, details, dialogInterface, i);
+                .setSingleChoiceItems(phoneLabels, -1, (dialog, which) -> {
+                    onNumberChosen(phoneLabels, details, dialog, which);
                 });
         AlertDialog al = builder.create();
         // Show the Alert Dialog box

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts three pages, keypad, favorites and contacts, whose indices are shared between the
+ * Hosts three pages, keypad, call history and favorites, whose indices are shared between the
  * ViewPager and the TabHost.
  */
 public class MainActivity extends AppCompatActivity
@@ -70,8 +70,8 @@ public class MainActivity extends AppCompatActivity
     FrameLayout adContainer;
 
     DialerFragment dialerFragment;
-    CardListFragment favoritesFragment;
-    ContactListFragment contactsFragment;
+    CardListFragment callHistoryFragment;
+    ContactListFragment favoritesFragment;
     FirebaseRemoteConfig remoteConfig;
     private FirebaseAnalytics firebaseAnalytics;
     private ActionCallback primaryCallback;
@@ -182,10 +182,10 @@ public class MainActivity extends AppCompatActivity
 
 
     @Override
-    public void  onItemSelected(int i,CallRecord record ) {
-        switch (i) {
+    public void  onItemSelected(int action,CallRecord record ) {
+        switch (action) {
             case  1:
-                CommonMethods.callNumber2(this,
+                CommonMethods.callNumber(this,
                         null,
                         record.name,
                         record.refContact1,
@@ -229,10 +229,10 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void  onItemLoaded(int i,FavoriteRecord record) {
-        switch (i) {
+    public void  onItemLoaded(int action,FavoriteRecord record) {
+        switch (action) {
             case 1:
-                CommonMethods.callNumber2(this, null, record.name, record.label, record.mobile, record.imageUrl);
+                CommonMethods.callNumber(this, null, record.name, record.label, record.mobile, record.imageUrl);
                 break;
             case 2:
                 if (new FavoriteDb(this).deleteById(record.rowId)) {
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public  void  onPageScrolled(int i, float f, int i2) {
+    public  void  onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     public ActionCallback getPrimaryCallback() {
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void  onTabChanged(String s) {
+    public void  onTabChanged(String tabId) {
         if (!isFinishing()) {
             int currentTabId = tabHost.getCurrentTab();
             // Pager and tab use the same index, so the selected tab shows the matching page.
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void  onPageScrollStateChanged(int i) {
+    public void  onPageScrollStateChanged(int state) {
     }
 
 
@@ -401,11 +401,11 @@ public class MainActivity extends AppCompatActivity
         viewPager = (ViewPager) findViewById(R.id.pager);
         List list = new ArrayList<>();
         dialerFragment = DialerFragment.newInstance();
-        favoritesFragment = CardListFragment.newInstance();
-        contactsFragment = ContactListFragment.newInstance(null, null);
+        callHistoryFragment = CardListFragment.newInstance();
+        favoritesFragment = ContactListFragment.newInstance(null, null);
         list.add(dialerFragment);
+        list.add(callHistoryFragment);
         list.add(favoritesFragment);
-        list.add(contactsFragment);
         // Fragments are created either way, but the adapter and listener are attached only while
         // not finishing.
         if (!isFinishing()) {

@@ -35,8 +35,8 @@ public class SettingsActivity extends PreferenceActivity {
      * A preference value change listener that updates the preference's summary
      * to reflect its new value.
      */
-    private static Preference.OnPreferenceChangeListener summaryUpdater = (preference, o) -> {
-        String text = o.toString();
+    private static Preference.OnPreferenceChangeListener summaryUpdater = (preference, value) -> {
+        String text = value.toString();
 
         // List preferences show the label of the chosen entry rather than the stored value. A
         // value with no matching entry clears the summary.
